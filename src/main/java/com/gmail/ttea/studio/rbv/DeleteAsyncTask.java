@@ -1,0 +1,60 @@
+package com.gmail.ttea.studio.rbv;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * AsyncTask that deletes the given files and notifies the listener when the operation starts and
+ * completes.
+ */
+public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, Void, String> {
+
+    /**
+     * The context is held weakly so the running task does not keep it alive.
+     */
+    public final DeleteListener deleteListener;
+    public WeakReference<Context> contextRef;
+
+    // Constructor DeleteAsyncTask. Recv obj that listen to the onDeleteStart and onDeleteComplete events.
+    public DeleteAsyncTask(DeleteListener listener, Context context) {
+        deleteListener = listener;
+        contextRef = new WeakReference<>(context);
+    }
+
+    @Override
+    public String doInBackground(HashMap<Integer, DocumentFile>... hmap) {
+
+        // Only the first map passed to execute is used.
+        HashMap<Integer, DocumentFile> hahsMap = hmap[0];
+
+        try {
+            // An exception from any entry ends the loop, and the entries after it are not deleted.
+            for (Integer key : hahsMap.keySet()) {
+                DocumentFile aFile = hahsMap.get(key);
+                aFile.delete();
+            }
+
+        } catch (Exception e) {
+            contextRef.get().getString(R.string.err_msg_generic);
+        }
+
+        // The result is always null, so onDeleteComplete always receives null.
+        return null;
+    }
+
+    // Overriding onPreExecute() method of AsyncTask
+    @Override
+    public void onPreExecute() {
+        deleteListener.onDeleteStart();
+    }
+
+    @Override
+    public void onPostExecute(String msg) {
+        deleteListener.onDeleteComplete(msg);
+    }
+}
