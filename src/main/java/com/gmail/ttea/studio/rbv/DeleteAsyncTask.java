@@ -31,6 +31,7 @@ public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, V
 
         // Only the first map passed to execute is used.
         HashMap<Integer, DocumentFile> hahsMap = hmap[0];
+        String errorMessage = null;
 
         try {
             // An exception from any entry ends the loop, and the entries after it are not deleted.
@@ -40,11 +41,11 @@ public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, V
             }
 
         } catch (Exception e) {
-            contextRef.get().getString(R.string.err_msg_generic);
+            errorMessage = contextRef.get().getString(R.string.err_msg_generic);
         }
 
-        // The result is always null, so onDeleteComplete always receives null.
-        return null;
+        // The result is null when no entry failed, else the generic error message for onDeleteComplete.
+        return errorMessage;
     }
 
     // Overriding onPreExecute() method of AsyncTask
