@@ -1,0 +1,65 @@
+package com.gmail.ttea.studio.rbv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Build;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class InfoAndNavigationTest extends AppTestBase {
+
+    private static final String PUBLISHER_WEB_URI =
+            "https://play.google.com/store/apps/developer?id=Sample%20Publisher";
+
+    @Test
+    public void infoShowsVersionDeviceAndBanner() {
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+
+        assertEquals("Version 2.1", ((TextView) info.findViewById(R.id.tv_info_app_version)).getText().toString());
+        String device = ((TextView) info.findViewById(R.id.tv_info_device_desc)).getText().toString();
+        assertTrue(device, device.contains("Manufacturer: " + Build.MANUFACTURER + "\n"));
+        assertTrue(device, device.contains(Build.MODEL));
+        assertTrue(device, device.endsWith("OS Version: " + Build.VERSION.RELEASE + " (API: " + Build.VERSION.SDK_INT + ")"));
+        assertNotNull(info.mAdView.getAdRequest());
+        BottomNavigationView nav = info.findViewById(R.id.bottomNavViewBar);
+        assertTrue(nav.getMenu().findItem(R.id.mi_info).isChecked());
+    }
+
+    @Test
+    public void navigationItemsStartTheirScreens() {
+        BottomNavigationView nav = launch().findViewById(R.id.bottomNavViewBar);
+
+        nav.setSelectedItemId(R.id.mi_info);
+        assertEquals(InfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nav.setSelectedItemId(R.id.mi_scan);
+        assertEquals(ScanMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nav.setSelectedItemId(R.id.mi_result);
+        Intent toResult = nextStarted();
+        assertEquals(ResultActivity.class.getName(), toResult.getComponent().getClassName());
+
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, toResult).setup().get();
+        assertEquals(app.getString(R.string.err_msg_no_results), result.tvResultMessage.getText().toString());
+        assertNotNull(result.mAdView.getAdRequest());
+        BottomNavigationView resultNav = result.findViewById(R.id.bottomNavViewBar);
+        assertTrue(resultNav.getMenu().findItem(R.id.mi_result).isChecked());
+    }
+
+    @Test
+    public void moreOpensThePublisherInTheStoreElseOnTheWeb() {
+        BottomNavigationView nav = launch().findViewById(R.id.bottomNavViewBar);
+
+        nav.setSelectedItemId(R.id.mi_more);
+        assertEquals("market://search?q=pub: Sample%20Publisher", nextStarted().getDataString());
+
+        onlyBrowserFor(PUBLISHER_WEB_URI);
+        nav.setSelectedItemId(R.id.mi_more);
+        assertEquals(PUBLISHER_WEB_URI, nextStarted().getDataString());
+    }
+}
