@@ -53,7 +53,9 @@ public class ResultActionsTest extends AppTestBase {
         assertEquals(View.VISIBLE, result.ivDelete.getVisibility());
 
         row(1, R.id.cb_rv_row_select).performClick();
+        assertEquals(app.getString(R.string.selected_count, 2, 3), text(result.tvSelectedCount));
         assertEquals(View.INVISIBLE, result.ivShare.getVisibility());
+        assertEquals(View.VISIBLE, result.ivDelete.getVisibility());
         assertEquals(app.getString(R.string.tv_select), text(result.tvSelectClear));
         row(2, R.id.cb_rv_row_select).performClick();
         assertEquals(app.getString(R.string.tv_clear), text(result.tvSelectClear));
