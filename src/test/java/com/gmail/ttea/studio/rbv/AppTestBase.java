@@ -1,5 +1,7 @@
 package com.gmail.ttea.studio.rbv;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +12,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.externalstorage.ExternalStorageProvider;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,6 +77,13 @@ public abstract class AppTestBase {
 
     /** Scans the folder from the launcher with the given boxes, custom name if not null. */
     public ResultActivity scan(File folder, boolean recycle, boolean trash, String custom) {
+        ResultActivity result = startScan(folder, recycle, trash, custom);
+        background();
+        return result;
+    }
+
+    /** Starts the scan as scan() does, leaving its background work waiting. */
+    public ResultActivity startScan(File folder, boolean recycle, boolean trash, String custom) {
         ScanMainActivity main = launch();
         pick(main, folder);
         main.cbRecycle.setChecked(recycle);
@@ -81,10 +93,7 @@ public abstract class AppTestBase {
             main.etCustomDirName.setText(custom);
         }
         main.btnScan.performClick();
-        ResultActivity result =
-                Robolectric.buildActivity(ResultActivity.class, nextStarted()).setup().get();
-        background();
-        return result;
+        return Robolectric.buildActivity(ResultActivity.class, nextStarted()).setup().get();
     }
 
     /** Runs the waiting background work, then what it posted to the main thread. */
@@ -97,6 +106,17 @@ public abstract class AppTestBase {
     public void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Checks a screen's own bottom navigation item and that its banner got an ad request. */
+    public void assertScreenFrame(Activity screen, AdView banner, int navItemId) {
+        BottomNavigationView nav = screen.findViewById(R.id.bottomNavViewBar);
+        assertTrue(nav.getMenu().findItem(navItemId).isChecked());
+        assertNotNull(banner.getAdRequest());
     }
 
     public Intent nextStarted() {

@@ -1,12 +1,10 @@
 package com.gmail.ttea.studio.rbv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Build;
-import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -22,14 +20,12 @@ public class InfoAndNavigationTest extends AppTestBase {
     public void infoShowsVersionDeviceAndBanner() {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
 
-        assertEquals("Version 2.1", ((TextView) info.findViewById(R.id.tv_info_app_version)).getText().toString());
-        String device = ((TextView) info.findViewById(R.id.tv_info_device_desc)).getText().toString();
+        assertEquals("Version 2.1", text(info.findViewById(R.id.tv_info_app_version)));
+        String device = text(info.findViewById(R.id.tv_info_device_desc));
         assertTrue(device, device.contains("Manufacturer: " + Build.MANUFACTURER + "\n"));
         assertTrue(device, device.contains(Build.MODEL));
         assertTrue(device, device.endsWith("OS Version: " + Build.VERSION.RELEASE + " (API: " + Build.VERSION.SDK_INT + ")"));
-        assertNotNull(info.mAdView.getAdRequest());
-        BottomNavigationView nav = info.findViewById(R.id.bottomNavViewBar);
-        assertTrue(nav.getMenu().findItem(R.id.mi_info).isChecked());
+        assertScreenFrame(info, info.mAdView, R.id.mi_info);
     }
 
     @Test
@@ -45,10 +41,8 @@ public class InfoAndNavigationTest extends AppTestBase {
         assertEquals(ResultActivity.class.getName(), toResult.getComponent().getClassName());
 
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, toResult).setup().get();
-        assertEquals(app.getString(R.string.err_msg_no_results), result.tvResultMessage.getText().toString());
-        assertNotNull(result.mAdView.getAdRequest());
-        BottomNavigationView resultNav = result.findViewById(R.id.bottomNavViewBar);
-        assertTrue(resultNav.getMenu().findItem(R.id.mi_result).isChecked());
+        assertEquals(app.getString(R.string.err_msg_no_results), text(result.tvResultMessage));
+        assertScreenFrame(result, result.mAdView, R.id.mi_result);
     }
 
     @Test

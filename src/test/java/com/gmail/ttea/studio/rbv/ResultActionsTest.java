@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,10 +38,6 @@ public class ResultActionsTest extends AppTestBase {
     private View row(int position, int viewId) {
         shadowOf(Looper.getMainLooper()).idle();
         return result.rvDocFiles.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
-    }
-
-    private String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     @Test

@@ -16,8 +16,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,9 +33,7 @@ public class ScanMainActivityTest extends AppTestBase {
         ScanMainActivity main = launch();
 
         assertNotNull(main.findViewById(R.id.btn_scan));
-        BottomNavigationView nav = main.findViewById(R.id.bottomNavViewBar);
-        assertTrue(nav.getMenu().findItem(R.id.mi_scan).isChecked());
-        assertNotNull(main.mAdView.getAdRequest());
+        assertScreenFrame(main, main.mAdView, R.id.mi_scan);
     }
 
     @Test

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.documentfile.provider.DocumentFile;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -34,29 +32,24 @@ public class ScanTest extends AppTestBase {
         File found = file("Photos/.Trash/a.jpg", 1536);
         file("Photos/b.jpg", 10);
 
-        ScanMainActivity main = launch();
-        pick(main, tmp.getRoot());
-        main.cbTrash.setChecked(true);
-        main.btnScan.performClick();
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, nextStarted()).setup().get();
-        assertEquals(app.getString(R.string.tv_scan_in_progress), result.tvResultMessage.getText().toString());
+        ResultActivity result = startScan(tmp.getRoot(), false, true, null);
+        assertEquals(app.getString(R.string.tv_scan_in_progress), text(result.tvResultMessage));
 
         executor.runAll();
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(app.getString(R.string.tv_scan_in_progress) + "\nPhotos",
-                result.tvResultMessage.getText().toString());
+        assertEquals(app.getString(R.string.tv_scan_in_progress) + "\nPhotos", text(result.tvResultMessage));
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, result.tvResultMessage.getVisibility());
         assertEquals(1, result.rvDocFiles.getAdapter().getItemCount());
         View row = result.rvDocFiles.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("a.jpg", ((TextView) row.findViewById(R.id.tv_rv_row_name)).getText().toString());
+        assertEquals("a.jpg", text(row.findViewById(R.id.tv_rv_row_name)));
         assertEquals(found.getParent() + "/",
-                ((TextView) row.findViewById(R.id.tv_rv_row_path)).getText().toString().replaceFirst("^/tree/.*/document/", ""));
-        assertEquals("1.5 KB", ((TextView) row.findViewById(R.id.tv_rv_row_size)).getText().toString());
+                text(row.findViewById(R.id.tv_rv_row_path)).replaceFirst("^/tree/.*/document/", ""));
+        assertEquals("1.5 KB", text(row.findViewById(R.id.tv_rv_row_size)));
         assertEquals(new SimpleDateFormat("MMM d, yyyy").format(new Date(found.lastModified())),
-                ((TextView) row.findViewById(R.id.tv_rv_row_date)).getText().toString());
-        assertEquals(app.getString(R.string.selected_count, 0, 1), result.tvSelectedCount.getText().toString());
+                text(row.findViewById(R.id.tv_rv_row_date)));
+        assertEquals(app.getString(R.string.selected_count, 0, 1), text(result.tvSelectedCount));
     }
 
     @Test
@@ -82,6 +75,6 @@ public class ScanTest extends AppTestBase {
 
         assertTrue(result.mSearchResultDocumentFiles.isEmpty());
         assertEquals(View.VISIBLE, result.tvResultMessage.getVisibility());
-        assertEquals(app.getString(R.string.err_msg_no_results), result.tvResultMessage.getText().toString());
+        assertEquals(app.getString(R.string.err_msg_no_results), text(result.tvResultMessage));
     }
 }
