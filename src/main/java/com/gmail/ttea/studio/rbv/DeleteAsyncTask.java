@@ -33,15 +33,15 @@ public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, V
         HashMap<Integer, DocumentFile> hahsMap = hmap[0];
         String errorMessage = null;
 
-        try {
-            // An exception from any entry ends the loop, and the entries after it are not deleted.
-            for (Integer key : hahsMap.keySet()) {
+        // An exception from one entry sets the error message, and the entries after it are still
+        // deleted.
+        for (Integer key : hahsMap.keySet()) {
+            try {
                 DocumentFile aFile = hahsMap.get(key);
                 aFile.delete();
+            } catch (Exception e) {
+                errorMessage = contextRef.get().getString(R.string.err_msg_generic);
             }
-
-        } catch (Exception e) {
-            errorMessage = contextRef.get().getString(R.string.err_msg_generic);
         }
 
         // The result is null when no entry failed, else the generic error message for onDeleteComplete.

@@ -56,13 +56,13 @@ public class DocumentFileAdapter extends RecyclerView.Adapter<DocumentFileAdapte
                 new SimpleDateFormat("MMM d, yyyy")
                         .format(new Date(mDocFiles.get(position).lastModified()));
 
-        // Tidy up file path string, remove the file name from the file path.
-        filePath = filePath.replace(fileName, "");
+        // Tidy up file path string, remove the trailing file name from the file path.
+        if (filePath.endsWith(fileName)) {
+            filePath = filePath.substring(0, filePath.length() - fileName.length());
+        }
 
         // Update the UI
         holder.tvFileName.setText(fileName);
-        // replace removes every occurrence of the file name, not only the trailing one, so a
-        // folder with the same name is stripped too.
         holder.tvFilePath.setText(filePath);
         holder.tvFileSize.setText(fileSize);
         holder.tvFileDate.setText(filaDate);

@@ -69,7 +69,7 @@ public class ResultActivity extends AppCompatActivity implements ScanListener, D
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Stored so getContext() can hand it to the scan and delete tasks.
+        // Stored so getContext() can hand it to the scan task.
         context = ResultActivity.this;
 
         setContentView(R.layout.activity_result);
@@ -118,6 +118,15 @@ public class ResultActivity extends AppCompatActivity implements ScanListener, D
         Helper.setupBottomNavigationView(this, navBar);
 
         displayViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drop the stored context so the destroyed activity can be collected.
+        if (context == this) {
+            context = null;
+        }
     }
 
     /**
@@ -206,8 +215,9 @@ public class ResultActivity extends AppCompatActivity implements ScanListener, D
             }
         } else if (view.getId() == R.id.iv_delete) {
             // The task receives the live selection map. onDeleteComplete later reads the same keys
-            // to drop the deleted rows.
-            DeleteAsyncTask deleteTask = new DeleteAsyncTask(this, getContext());
+            // to drop the deleted rows. This screen is both the listener and the context, so the context
+            // stays while the task runs.
+            DeleteAsyncTask deleteTask = new DeleteAsyncTask(this, this);
             deleteTask.execute(mRvSelectedDocumentFiles);
         }
     }
@@ -352,6 +362,8 @@ public class ResultActivity extends AppCompatActivity implements ScanListener, D
             mDocFileAdapter.selectAllCheckBoxes(false);
             mRvSelectedDocumentFiles.clear();
             mDocFileAdapter.notifyDataSetChanged();
+            refreshShareAndDeleteViews();
+            refreshSelectClearView(true);
 
             // Only the text changes here, because onDeleteStart already hid the list and controls
             // and showed the message view.

@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class InfoAndNavigationTest extends AppTestBase {
 
@@ -18,7 +19,8 @@ public class InfoAndNavigationTest extends AppTestBase {
 
     @Test
     public void infoShowsVersionDeviceAndBanner() {
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        ActivityController<InfoActivity> shown = Robolectric.buildActivity(InfoActivity.class).setup();
+        InfoActivity info = shown.get();
 
         assertEquals("Version 2.1", text(info.findViewById(R.id.tv_info_app_version)));
         String device = text(info.findViewById(R.id.tv_info_device_desc));
@@ -26,6 +28,11 @@ public class InfoAndNavigationTest extends AppTestBase {
         assertTrue(device, device.contains(Build.MODEL));
         assertTrue(device, device.endsWith("OS Version: " + Build.VERSION.RELEASE + " (API: " + Build.VERSION.SDK_INT + ")"));
         assertScreenFrame(info, info.mAdView, R.id.mi_info);
+
+        // A rotation makes the screen again, and both texts are filled again.
+        InfoActivity rotated = shown.recreate().get();
+        assertEquals("Version 2.1", text(rotated.findViewById(R.id.tv_info_app_version)));
+        assertEquals(device, text(rotated.findViewById(R.id.tv_info_device_desc)));
     }
 
     @Test

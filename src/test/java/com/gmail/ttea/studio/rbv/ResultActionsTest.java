@@ -110,10 +110,13 @@ public class ResultActionsTest extends AppTestBase {
     @Test
     public void failedDeleteShowsTheErrorMessage() {
         // A tap on a row that is being rebound has no position, so nothing is there to delete.
+        // The row ticked after it is still deleted.
         result.onItemClick(RecyclerView.NO_POSITION, row(0, R.id.cb_rv_row_select));
+        row(0, R.id.cb_rv_row_select).performClick();
         result.ivDelete.performClick();
         background();
 
+        assertEquals(2, tmp.getRoot().toPath().resolve("Trash").toFile().list().length);
         assertEquals(View.GONE, result.rvDocFiles.getVisibility());
         assertEquals(app.getString(R.string.err_msg_generic), text(result.tvResultMessage));
     }
