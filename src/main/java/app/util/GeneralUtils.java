@@ -94,7 +94,8 @@ public class GeneralUtils {
 
     public static String appendViewInfo(RecyclerView v, StringBuilder sb) {
         sb.append(" ").append(v).append(", adapter:").append(v.getAdapter())
-                .append(", layout:").append(v.getLayoutManager()).append(", context:").append(v.getContext());
+                .append(", layout:").append(v.getLayoutManager())
+                .append(", context:").append(v.getContext());
         return sb.toString();
     }
 }

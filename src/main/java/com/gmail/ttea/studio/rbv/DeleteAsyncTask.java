@@ -44,7 +44,8 @@ public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, V
             }
         }
 
-        // The result is null when no entry failed, else the generic error message for onDeleteComplete.
+        // The result is null when no entry failed, else the generic error message for
+        // onDeleteComplete.
         return errorMessage;
     }
 

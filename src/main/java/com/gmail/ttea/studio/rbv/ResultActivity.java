@@ -215,8 +215,8 @@ public class ResultActivity extends AppCompatActivity implements ScanListener, D
             }
         } else if (view.getId() == R.id.iv_delete) {
             // The task receives the live selection map. onDeleteComplete later reads the same keys
-            // to drop the deleted rows. This screen is both the listener and the context, so the context
-            // stays while the task runs.
+            // to drop the deleted rows. This screen is both the listener and the context, so the
+            // context stays while the task runs.
             DeleteAsyncTask deleteTask = new DeleteAsyncTask(this, this);
             deleteTask.execute(mRvSelectedDocumentFiles);
         }
