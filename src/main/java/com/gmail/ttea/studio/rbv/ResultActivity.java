@@ -77,11 +77,11 @@ public class ResultActivity extends AppCompatActivity implements ScanListener, D
         // With no extras, the screen behaves like a failed scan. displayViews reads both keys, so
         // both must be set.
         if (getIntent().getExtras() != null) {
-            mUserInputData = (HashMap<String, String>) getIntent().getSerializableExtra("data_key");
+            mUserInputData = (HashMap<String, String>) getIntent().getSerializableExtra(RbvHelper.DATA_KEY);
         } else {
             mUserInputData = new HashMap<>();
-            mUserInputData.put("data_key_success", String.valueOf(false));
-            mUserInputData.put("data_key_result_msg", getString(R.string.err_msg_no_results));
+            mUserInputData.put(RbvHelper.DATA_KEY_SUCCESS, String.valueOf(false));
+            mUserInputData.put(RbvHelper.DATA_KEY_RESULT_MSG, getString(R.string.err_msg_no_results));
         }
 
         tvResultMessage = findViewById(R.id.tv_result_message);
@@ -134,8 +134,8 @@ public class ResultActivity extends AppCompatActivity implements ScanListener, D
      * shows the stored message instead.
      */
     private void displayViews() {
-        if (!mUserInputData.get("data_key_success").equalsIgnoreCase(String.valueOf(true))) {
-            displayResultMessage(mUserInputData.get("data_key_result_msg"));
+        if (!mUserInputData.get(RbvHelper.DATA_KEY_SUCCESS).equalsIgnoreCase(String.valueOf(true))) {
+            displayResultMessage(mUserInputData.get(RbvHelper.DATA_KEY_RESULT_MSG));
         } else {
             ScanAsyncTask assyncTask = new ScanAsyncTask(this, getContext());
             assyncTask.execute(mUserInputData);

@@ -37,18 +37,18 @@ public class ScanAsyncTask extends AsyncTask<HashMap<String, String>, String, Ar
         ArrayList<DocumentFile> documentFilesToDisplay = new ArrayList<>();
 
         try {
-            boolean scanDeleteByuserCbInputs = Boolean.parseBoolean(userInputData.get("DATA_KEY_USER_INPUT_CB_RECYCLE"));
-            boolean scanDeleteByuserCbInputTrash = Boolean.parseBoolean(userInputData.get("DATA_KEY_USER_INPUT_CB_TRASH"));
-            boolean scanDeleteByuserCbInputCustom = Boolean.parseBoolean(userInputData.get("DATA_KEY_USER_INPUT_CB_CUSTOM"));
+            boolean scanDeleteByuserCbInputs = Boolean.parseBoolean(userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_CB_RECYCLE));
+            boolean scanDeleteByuserCbInputTrash = Boolean.parseBoolean(userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_CB_TRASH));
+            boolean scanDeleteByuserCbInputCustom = Boolean.parseBoolean(userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_CB_CUSTOM));
 
             // Stays empty unless the custom box is ticked. An empty name never matches in
             // isDirRecycleOrTrashOrCustom.
             String scanDeleteByuserInputCustomName = "";
             if(scanDeleteByuserCbInputCustom){
-                scanDeleteByuserInputCustomName = userInputData.get("DATA_KEY_USER_INPUT_TV_CUSTOM_DIR_NAME");
+                scanDeleteByuserInputCustomName = userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_TV_CUSTOM_DIR_NAME);
             }
 
-            Uri scanDeleteTargetFolder = Uri.parse(userInputData.get("DATA_KEY_USER_INPUT_TARGET_FOLDER"));
+            Uri scanDeleteTargetFolder = Uri.parse(userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_TARGET_FOLDER));
             DocumentFile sourceDir = DocumentFile.fromTreeUri(mContext, scanDeleteTargetFolder);
             // If the chosen folder itself matches, every file beneath it is returned. Otherwise
             // only files inside matching subfolders are returned.

@@ -90,9 +90,9 @@ public class ScanMainActivity extends AppCompatActivity implements View.OnClickL
         appSharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to true on first launch. The flag is written false before the dialog is shown,
         // so the dialog appears only once even if dismissed.
-        boolean appFirstTimeLaunched = appSharedPref.getBoolean("share_pref_key_app_promo_file_cleaner_first_time", true);
+        boolean appFirstTimeLaunched = appSharedPref.getBoolean(RbvHelper.SHARE_PREF_KEY_APP_PROMO_FILE_CLEANER_FIRST_TIME, true);
         if (appFirstTimeLaunched) {
-            RbvHelper.updateSharedPrefBooleanValues(appSharedPref, "share_pref_key_app_promo_file_cleaner_first_time", false);
+            RbvHelper.updateSharedPrefBooleanValues(appSharedPref, RbvHelper.SHARE_PREF_KEY_APP_PROMO_FILE_CLEANER_FIRST_TIME, false);
             showAppPromoDialog();
         }
     }
@@ -143,9 +143,9 @@ public class ScanMainActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1339 must match the request code passed to openFileExplorer in onClick. A cancelled pick
-        // or null data keeps the previous folder.
-        if (requestCode == 1339 && resultCode == RESULT_OK) {
+        // Only the folder picker's result is handled. A cancelled pick or null data keeps the
+        // previous folder.
+        if (requestCode == RbvHelper.REQUEST_CODE_OPEN_DIR && resultCode == RESULT_OK) {
             if (data != null) {
                 // Any failure reading the picked URI opens ResultActivity with a generic error
                 // instead of a scan.
@@ -154,8 +154,8 @@ public class ScanMainActivity extends AppCompatActivity implements View.OnClickL
                     tvTargetFolderPath.setText(mUriTargetFolder.getPath());
                 } catch (Exception e) {
                     mUserInputData.clear();
-                    mUserInputData.put("data_key_success", String.valueOf(false));
-                    mUserInputData.put("data_key_result_msg", getString(R.string.err_msg_generic));
+                    mUserInputData.put(RbvHelper.DATA_KEY_SUCCESS, String.valueOf(false));
+                    mUserInputData.put(RbvHelper.DATA_KEY_RESULT_MSG, getString(R.string.err_msg_generic));
                     displayResultActivity();
                 }
             }
@@ -179,7 +179,7 @@ public class ScanMainActivity extends AppCompatActivity implements View.OnClickL
         if (view.getId() == R.id.btn_scan) {
             scanFolders();
         } else if (view.getId() == R.id.btn_set_target_folder) {
-            RbvHelper.openFileExplorer(this, 1339);
+            RbvHelper.openFileExplorer(this, RbvHelper.REQUEST_CODE_OPEN_DIR);
         }
     }
 
@@ -207,12 +207,12 @@ public class ScanMainActivity extends AppCompatActivity implements View.OnClickL
         // These keys and "true"/"false" values must match what ResultActivity and ScanAsyncTask
         // read. The custom name is stored even when unticked, and the scan task ignores it unless
         // the custom flag is true.
-        mUserInputData.put("data_key_success", String.valueOf(true));
-        mUserInputData.put("DATA_KEY_USER_INPUT_CB_RECYCLE", String.valueOf(cbRecycle.isChecked()));
-        mUserInputData.put("DATA_KEY_USER_INPUT_CB_TRASH", String.valueOf(cbTrash.isChecked()));
-        mUserInputData.put("DATA_KEY_USER_INPUT_CB_CUSTOM", String.valueOf(cbCustom.isChecked()));
-        mUserInputData.put("DATA_KEY_USER_INPUT_TV_CUSTOM_DIR_NAME", etCustomDirName.getText().toString());
-        mUserInputData.put("DATA_KEY_USER_INPUT_TARGET_FOLDER", mUriTargetFolder.toString());
+        mUserInputData.put(RbvHelper.DATA_KEY_SUCCESS, String.valueOf(true));
+        mUserInputData.put(RbvHelper.DATA_KEY_USER_INPUT_CB_RECYCLE, String.valueOf(cbRecycle.isChecked()));
+        mUserInputData.put(RbvHelper.DATA_KEY_USER_INPUT_CB_TRASH, String.valueOf(cbTrash.isChecked()));
+        mUserInputData.put(RbvHelper.DATA_KEY_USER_INPUT_CB_CUSTOM, String.valueOf(cbCustom.isChecked()));
+        mUserInputData.put(RbvHelper.DATA_KEY_USER_INPUT_TV_CUSTOM_DIR_NAME, etCustomDirName.getText().toString());
+        mUserInputData.put(RbvHelper.DATA_KEY_USER_INPUT_TARGET_FOLDER, mUriTargetFolder.toString());
 
         displayResultActivity();
     }
@@ -222,7 +222,7 @@ public class ScanMainActivity extends AppCompatActivity implements View.OnClickL
         scanResultsActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // HashMap is Serializable, so it travels as an extra. ResultActivity reads it back with
         // getSerializableExtra.
-        scanResultsActivityIntent.putExtra("data_key", mUserInputData);
+        scanResultsActivityIntent.putExtra(RbvHelper.DATA_KEY, mUserInputData);
         startActivity(scanResultsActivityIntent);
     }
 }
