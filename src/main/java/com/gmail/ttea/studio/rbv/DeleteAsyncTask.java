@@ -30,14 +30,14 @@ public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, V
     public String doInBackground(HashMap<Integer, DocumentFile>... hmap) {
 
         // Only the first map passed to execute is used.
-        HashMap<Integer, DocumentFile> hahsMap = hmap[0];
+        HashMap<Integer, DocumentFile> hashMap = hmap[0];
         String errorMessage = null;
 
         // An exception from one entry sets the error message, and the entries after it are still
         // deleted.
-        for (Integer key : hahsMap.keySet()) {
+        for (Integer key : hashMap.keySet()) {
             try {
-                DocumentFile aFile = hahsMap.get(key);
+                DocumentFile aFile = hashMap.get(key);
                 aFile.delete();
             } catch (Exception e) {
                 errorMessage = contextRef.get().getString(R.string.err_msg_generic);

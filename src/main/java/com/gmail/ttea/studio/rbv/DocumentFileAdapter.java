@@ -52,7 +52,7 @@ public class DocumentFileAdapter extends RecyclerView.Adapter<DocumentFileAdapte
         String fileSize =
                 RbvHelper.getReadableFileSize(mDocFiles.get(position).length());
         // The date uses the device's default locale and time zone.
-        String filaDate =
+        String fileDate =
                 new SimpleDateFormat("MMM d, yyyy")
                         .format(new Date(mDocFiles.get(position).lastModified()));
 
@@ -65,7 +65,7 @@ public class DocumentFileAdapter extends RecyclerView.Adapter<DocumentFileAdapte
         holder.tvFileName.setText(fileName);
         holder.tvFilePath.setText(filePath);
         holder.tvFileSize.setText(fileSize);
-        holder.tvFileDate.setText(filaDate);
+        holder.tvFileDate.setText(fileDate);
 
         // Fix the checkbox state. This is needed when RecyclerView reuse the checkbox position. We
         // need to make sure the state of checkbox in that position is initially false regardless
@@ -91,11 +91,11 @@ public class DocumentFileAdapter extends RecyclerView.Adapter<DocumentFileAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         // Create a View from RecyclerView
-        View DocFileView = LayoutInflater.from(viewGroup.getContext())
+        View docFileView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_file_row, viewGroup, false);
 
         // Create a ViewHolder from RecyclerView
-        ViewHolder holder = new ViewHolder(DocFileView);
+        ViewHolder holder = new ViewHolder(docFileView);
 
         return holder;
     }

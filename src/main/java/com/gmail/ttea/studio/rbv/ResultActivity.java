@@ -137,8 +137,8 @@ public class ResultActivity extends AppCompatActivity implements ScanListener, D
         if (!mUserInputData.get(RbvHelper.DATA_KEY_SUCCESS).equalsIgnoreCase(String.valueOf(true))) {
             displayResultMessage(mUserInputData.get(RbvHelper.DATA_KEY_RESULT_MSG));
         } else {
-            ScanAsyncTask assyncTask = new ScanAsyncTask(this, getContext());
-            assyncTask.execute(mUserInputData);
+            ScanAsyncTask scanTask = new ScanAsyncTask(this, getContext());
+            scanTask.execute(mUserInputData);
         }
     }
 

@@ -37,7 +37,7 @@ public class ScanAsyncTask extends AsyncTask<HashMap<String, String>, String, Ar
         ArrayList<DocumentFile> documentFilesToDisplay = new ArrayList<>();
 
         try {
-            boolean scanDeleteByuserCbInputs = Boolean.parseBoolean(userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_CB_RECYCLE));
+            boolean scanDeleteByuserCbInputRecycle = Boolean.parseBoolean(userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_CB_RECYCLE));
             boolean scanDeleteByuserCbInputTrash = Boolean.parseBoolean(userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_CB_TRASH));
             boolean scanDeleteByuserCbInputCustom = Boolean.parseBoolean(userInputData.get(RbvHelper.DATA_KEY_USER_INPUT_CB_CUSTOM));
 
@@ -52,11 +52,11 @@ public class ScanAsyncTask extends AsyncTask<HashMap<String, String>, String, Ar
             DocumentFile sourceDir = DocumentFile.fromTreeUri(mContext, scanDeleteTargetFolder);
             // If the chosen folder itself matches, every file beneath it is returned. Otherwise
             // only files inside matching subfolders are returned.
-            if(isDirRecycleOrTrashOrCustom(sourceDir, scanDeleteByuserCbInputs, scanDeleteByuserCbInputTrash, scanDeleteByuserInputCustomName)) {
+            if(isDirRecycleOrTrashOrCustom(sourceDir, scanDeleteByuserCbInputRecycle, scanDeleteByuserCbInputTrash, scanDeleteByuserInputCustomName)) {
                 documentFilesToDisplay.addAll(getAllFiles(sourceDir));
             } else {
                 documentFilesToDisplay.addAll(getAllFilesFromNonRecycleOrTrashOrCustom(sourceDir,
-                                                                                       scanDeleteByuserCbInputs,
+                                                                                       scanDeleteByuserCbInputRecycle,
                                                                                        scanDeleteByuserCbInputTrash,
                                                                                        scanDeleteByuserInputCustomName));
             }
