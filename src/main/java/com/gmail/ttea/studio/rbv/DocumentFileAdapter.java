@@ -95,9 +95,7 @@ public class DocumentFileAdapter extends RecyclerView.Adapter<DocumentFileAdapte
                 .inflate(R.layout.layout_file_row, viewGroup, false);
 
         // Create a ViewHolder from RecyclerView
-        ViewHolder holder = new ViewHolder(docFileView);
-
-        return holder;
+        return new ViewHolder(docFileView);
     }
 
     /**

@@ -56,9 +56,8 @@ public class Helper {
                                     // second time.
                                     return false;
                                 } catch (ActivityNotFoundException anf) {
-                                    Intent webURI = new Intent(Intent.ACTION_VIEW,
+                                    intent = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(GOOGLE_PLAY_STORE_WEB_URL));
-                                    intent = webURI;
                                 }
                                 break;
 

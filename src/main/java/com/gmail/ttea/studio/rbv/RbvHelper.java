@@ -65,7 +65,7 @@ public class RbvHelper {
 
         // Sizes below 1024, including 0 and negatives, are printed as raw bytes, for example "1023
         // bytes".
-        return String.valueOf(fileSizeInByte) + " bytes";
+        return fileSizeInByte + " bytes";
     }
 
     /*

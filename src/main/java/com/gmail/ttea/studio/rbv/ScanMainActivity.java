@@ -73,7 +73,6 @@ public class ScanMainActivity extends AppCompatActivity implements View.OnClickL
         btnTargetFolder = findViewById(R.id.btn_set_target_folder);
         tvTargetFolderPath = findViewById(R.id.tv_target_folder_path);
         llProgressBarContainer = findViewById(R.id.ll_progress_bar_container);
-        TextView mTvProgressTitle = findViewById(R.id.progress_title);
         btnScan = findViewById(R.id.btn_scan);
 
         cbCustom.setOnCheckedChangeListener(this);
