@@ -14,10 +14,10 @@ import java.util.HashMap;
  */
 public class DeleteAsyncTask extends AsyncTask<HashMap<Integer, DocumentFile>, Void, String> {
 
+    public final DeleteListener deleteListener;
     /**
      * The context is held weakly so the running task does not keep it alive.
      */
-    public final DeleteListener deleteListener;
     public WeakReference<Context> contextRef;
 
     // Constructor DeleteAsyncTask. Recv obj that listen to the onDeleteStart and onDeleteComplete events.
